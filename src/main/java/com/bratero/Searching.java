@@ -136,10 +136,9 @@ public class Searching extends Activity {
 					Log.i("dsfsdf",files.get(lll));
 					for(int a=0;a<tmp.length;a++)
 					{
-						// Each record is normalised before the contains check. The check uses the
-						// EditText's current text, not searchedtext, so editing the field during
-						// the search changes what is matched.
-						if(tmp[a].replace(getString(R.string.yold), getString(R.string.ynew)).contains(et.getText()))
+						// Each record is normalised before the contains check and compared with
+						// searchedtext, the query normalised the same way.
+						if(tmp[a].replace(getString(R.string.yold), getString(R.string.ynew)).contains(searchedtext))
 						{
 							// A record has at least three '#'-separated fields. A record with
 							// fewer throws ArrayIndexOutOfBoundsException. That happens with a
