@@ -14,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,7 +126,7 @@ public class ReadingTest {
 
 	private ListView search(Searching searching, String query) {
 		ListView list = (ListView) searching.findViewById(R.id.listView1);
-		android.widget.ListAdapter old = list.getAdapter();
+		ListAdapter old = list.getAdapter();
 		((EditText) searching.findViewById(R.id.editText1)).setText(query);
 		searching.findViewById(R.id.button1).performClick();
 		Screens.awaitAdapter(list, old);
@@ -156,7 +157,8 @@ public class ReadingTest {
 
 	@Test
 	public void rowsShareAndCopyTheirThreeLines() {
-		Screens.assertSharesAndCopies(chapter(9), Screens.row(chapter(9), 0),
+		ContentsText chapter = chapter(9);
+		Screens.assertSharesAndCopies(chapter, Screens.row(chapter, 0),
 				"بخش 9، گفتار 1\nسلامت چراغ راه است.\nیادداشت 9-1");
 
 		box(Screens.row(chapter(2), 1)).performClick();
