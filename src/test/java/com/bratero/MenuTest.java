@@ -53,7 +53,7 @@ public class MenuTest {
 	@Test
 	public void aboutShowsItsTextTenSmallerThanTheSavedSize() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("font_size", 24).commit();
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		controller.pause().resume();
 		main.findViewById(R.id.button3).performClick();
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about.isShowing());
@@ -99,8 +99,7 @@ public class MenuTest {
 
 	@Test
 	public void shareSendsTheInstalledApk() throws Exception {
-		main.findViewById(R.id.button8).performClick();
-		Intent share = shadowOf(main).getNextStartedActivity();
+		Intent share = Screens.clicked(main, R.id.button8);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("application/vnd.android.package-archive", share.getType());
 		File apk = new File(app.getPackageManager().getApplicationInfo("com.bratero", 0).publicSourceDir);
