@@ -105,7 +105,7 @@ public class Main extends Activity implements View.OnClickListener{
 	            final String appName = "com.bratero";
 	            // Opens this package's page through a market: URI. Without an app that handles
 	            // that scheme, startActivity throws ActivityNotFoundException.
-	            Intent intent = new Intent(Intent.ACTION_EDIT);
+	            Intent intent = new Intent(Intent.ACTION_VIEW);
 	            intent.setData(Uri.parse("market://details?id="+appName));
                 startActivity(intent);
                   // The activity closes after handing off to the store, so Back from the store
@@ -171,7 +171,7 @@ public class Main extends Activity implements View.OnClickListener{
 			
 		case R.id.button7:
             final String appName = "com.bratero";
-            Intent intent = new Intent(Intent.ACTION_EDIT);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id="+appName));
                 startActivity(intent);
                   break;
@@ -280,7 +280,7 @@ public class Main extends Activity implements View.OnClickListener{
 	protected void onResume()
 	{
 		super.onResume();
-		font_size = pref.getInt("font_size", 15);
+		font_size = pref.getInt("font_size", 18);
 		but1.setTextSize(font_size);	
 		but2.setTextSize(font_size);
 		but3.setTextSize(font_size);

@@ -77,6 +77,7 @@ public class SelectingFav {
 			ary1.add(c.getString(iHadis) + "OMID" + c.getString(iIndex));
 
 		}
+		c.close();
 
 		return ary1.toArray(new String[ary1.size()]);
 	}
@@ -89,7 +90,9 @@ public class SelectingFav {
 		final String[] rows = { KEY_ROWID, KEY_HADIS, KEY_INDEX };
 		Cursor c = fav_database.query(DATABASE_TABLE, rows, KEY_INDEX + "=?",
 				new String[] { n }, null, null, null, null);
-		return c.getCount() != 0;
+		boolean selected = c.getCount() != 0;
+		c.close();
+		return selected;
 	}
 
 	/**

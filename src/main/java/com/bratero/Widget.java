@@ -115,9 +115,8 @@ public class Widget extends AppWidgetProvider {
 				active.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
 						appWidgetIds);
 
-				// This broadcast and the activity intent below both use request code 0. They are
-				// distinct only because one is a broadcast and the other an activity. Every widget
-				// in the loop reuses them, and FLAG_UPDATE_CURRENT replaces the extras each pass.
+				// This broadcast uses request code 0 and is the same for every widget. The activity
+				// intent below uses the widget's id, so each widget keeps the extras of its own entry.
 				PendingIntent actionPendingIntent = PendingIntent.getBroadcast(
 						context, 0, active,
 						PendingIntent.FLAG_UPDATE_CURRENT);
@@ -136,7 +135,7 @@ public class Widget extends AppWidgetProvider {
 				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
 						appWidgetIds);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				actionPendingIntent = PendingIntent.getActivity(context, 0,
+				actionPendingIntent = PendingIntent.getActivity(context, appWidgetId,
 						intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				remoteViews.setOnClickPendingIntent(R.id.imageView1,
 						actionPendingIntent);

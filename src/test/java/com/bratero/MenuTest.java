@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -84,16 +86,25 @@ public class MenuTest {
 	}
 
 	@Test
-	public void rateSendsTheStoreLinkAndBacksRateAlsoFinishes() {
+	public void rateOpensTheStoreAndBacksRateAlsoFinishes() {
+		// A store app that opens market: links, and startActivity throws when nothing handles the intent
+		ComponentName store = new ComponentName("store.app", "store.app.Details");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("market");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+		shadowOf(app).checkActivities(true);
+
 		main.findViewById(R.id.button7).performClick();
-		assertStarted(Intent.ACTION_EDIT, RATE);
+		assertStarted(Intent.ACTION_VIEW, RATE);
 		assertFalse(main.isFinishing());
 
 		main.onBackPressed();
 		Button rate = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(app.getString(R.string.main_but7), rate.getText().toString());
 		press(rate);
-		assertStarted(Intent.ACTION_EDIT, RATE);
+		assertStarted(Intent.ACTION_VIEW, RATE);
 		assertTrue(main.isFinishing());
 	}
 
