@@ -130,22 +130,22 @@ public class Searching extends Activity {
 			ArrayList<String> t4=new ArrayList<String>();
 			
 				
-				for(int lll=0;lll<files.size();lll++)
+				for(int f=0;f<files.size();f++)
 				{
-					String[] tmp=readfile(files.get(lll));
-					Log.i("dsfsdf",files.get(lll));
-					for(int a=0;a<tmp.length;a++)
+					String[] records=readfile(files.get(f));
+					Log.i("Searching",files.get(f));
+					for(int a=0;a<records.length;a++)
 					{
 						// Each record is normalised before the contains check and compared with
 						// searchedtext, the query normalised the same way.
-						if(tmp[a].replace(getString(R.string.yold), getString(R.string.ynew)).contains(searchedtext))
+						if(records[a].replace(getString(R.string.yold), getString(R.string.ynew)).contains(searchedtext))
 						{
 							// A record has at least three '#'-separated fields. A record with
 							// fewer throws ArrayIndexOutOfBoundsException. That happens with a
 							// trailing group when a file's line count is not a multiple of 3.
-							t1.add(tmp[a].split("#")[0]);
-							t2.add(tmp[a].split("#")[1]);
-							t4.add(tmp[a].split("#")[2]);
+							t1.add(records[a].split("#")[0]);
+							t2.add(records[a].split("#")[1]);
+							t4.add(records[a].split("#")[2]);
 						}
 					}
 				
@@ -282,7 +282,7 @@ public class Searching extends Activity {
 
 					entry.open();
 					String finald=items1[position]+"#"+items2[position]+"#"+items4[position];
-					Log.i("dfdsf",finald.split("OMID")[1]);
+					Log.i("Searching",finald.split("OMID")[1]);
 					entry.deleteEntry(finald.split("OMID")[1]);
 					entry.close();
 					Toast.makeText(Searching.this, R.string.select_out,Toast.LENGTH_SHORT).show();
