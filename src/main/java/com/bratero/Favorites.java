@@ -36,9 +36,9 @@ public class Favorites extends Activity {
 	SharedPreferences pref;
 	ArrayAdapter<String> adapter;
 	ListView list;
-	String[] g;
-	String[] h;
-	String[] s;
+	String[] items1;
+	String[] items2;
+	String[] items4;
 	ImageView image;
 
 	@Override
@@ -121,12 +121,12 @@ public class Favorites extends Activity {
 				l4.add(text[i].split("#")[2]);
 			}
 
-			g = l1.toArray(new String[l1.size()]);
-			h = l2.toArray(new String[l2.size()]);
-			s = l4.toArray(new String[l4.size()]);
+			items1 = l1.toArray(new String[l1.size()]);
+			items2 = l2.toArray(new String[l2.size()]);
+			items4 = l4.toArray(new String[l4.size()]);
 
 			adapter = new ContentAdapter(Favorites.this,
-					R.layout.listitem_contentstext, R.id.textView1, g, h, s);
+					R.layout.listitem_contentstext, R.id.textView1, items1, items2, items4);
 			list.setAdapter(adapter);
 			progress_dialog.dismiss();
 			super.onPostExecute(result);
