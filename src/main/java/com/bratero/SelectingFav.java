@@ -23,7 +23,7 @@ public class SelectingFav {
 	public static String KEY_HADIS = "hadis";
 	public static String KEY_ROWID = "_id";
 	public static String KEY_INDEX = "h_index";
-	private FavHelper faving;
+	private FavHelper fav_helper;
 	private SQLiteDatabase fav_database;
 	private Context context;
 
@@ -36,14 +36,14 @@ public class SelectingFav {
 	 * Creates the table on first use through FavHelper.onCreate.
 	 */
 	public SelectingFav open() throws SQLException {
-		faving = new FavHelper(this.context);
-		fav_database = faving.getWritableDatabase();
+		fav_helper = new FavHelper(this.context);
+		fav_database = fav_helper.getWritableDatabase();
 		return this;
 
 	}
 
 	public void close() {
-		faving.close();
+		fav_helper.close();
 	}
 
 	/**
@@ -64,32 +64,32 @@ public class SelectingFav {
 	 * An empty table gives an empty array.
 	 */
 	public String[] getData() throws SQLException {
-		final String[] rows = { KEY_ROWID, KEY_HADIS, KEY_INDEX };
-		Cursor c = fav_database.query(DATABASE_TABLE, rows, null, null, null,
+		final String[] columns = { KEY_ROWID, KEY_HADIS, KEY_INDEX };
+		Cursor c = fav_database.query(DATABASE_TABLE, columns, null, null, null,
 				null, null);
 
 		int iHadis = c.getColumnIndex(KEY_HADIS);
 		int iIndex = c.getColumnIndex(KEY_INDEX);
 
-		ArrayList<String> ary1 = new ArrayList<>();
+		ArrayList<String> entries = new ArrayList<>();
 
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			ary1.add(c.getString(iHadis) + "OMID" + c.getString(iIndex));
+			entries.add(c.getString(iHadis) + "OMID" + c.getString(iIndex));
 
 		}
 		c.close();
 
-		return ary1.toArray(new String[ary1.size()]);
+		return entries.toArray(new String[entries.size()]);
 	}
 
 	/**
 	 * Matches on the index column only, not on the text.
 	 */
-	public boolean isSelect(String n) throws SQLException {
-		Log.i("isSelect:name = ", n);
-		final String[] rows = { KEY_ROWID, KEY_HADIS, KEY_INDEX };
-		Cursor c = fav_database.query(DATABASE_TABLE, rows, KEY_INDEX + "=?",
-				new String[] { n }, null, null, null, null);
+	public boolean isSelect(String index) throws SQLException {
+		Log.i("isSelect:name = ", index);
+		final String[] columns = { KEY_ROWID, KEY_HADIS, KEY_INDEX };
+		Cursor c = fav_database.query(DATABASE_TABLE, columns, KEY_INDEX + "=?",
+				new String[] { index }, null, null, null, null);
 		boolean selected = c.getCount() != 0;
 		c.close();
 		return selected;
@@ -98,8 +98,8 @@ public class SelectingFav {
 	/**
 	 * Removes every row with this index, including duplicates.
 	 */
-	public void deleteEntry(String i) throws SQLException {
-		fav_database.delete(DATABASE_TABLE, KEY_INDEX + "=?", new String[] { i });
+	public void deleteEntry(String index) throws SQLException {
+		fav_database.delete(DATABASE_TABLE, KEY_INDEX + "=?", new String[] { index });
 	}
 
 	private static class FavHelper extends SQLiteOpenHelper {
@@ -111,10 +111,10 @@ public class SelectingFav {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			String Query = "CREATE TABLE " + DATABASE_TABLE + " (" + KEY_ROWID
+			String query = "CREATE TABLE " + DATABASE_TABLE + " (" + KEY_ROWID
 					+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + KEY_HADIS
 					+ " TEXT NOT NULL, " + KEY_INDEX + " TEXT NOT NULL);";
-			db.execSQL(Query);
+			db.execSQL(query);
 
 		}
 
