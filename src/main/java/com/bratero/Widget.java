@@ -25,7 +25,7 @@ public class Widget extends AppWidgetProvider {
 	// Joins every three lines with '#', repeating the third line, one entry per result element.
 	private String[] readfile(String n) {
 
-		StringBuilder texto = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		InputStream in = null;
 		int i = 0;
 
@@ -37,11 +37,11 @@ public class Widget extends AppWidgetProvider {
 
 			String line;
 			while ((line = reader.readLine()) != null) {
-				texto.append(line + "#");
+				builder.append(line + "#");
 				i++;
 				if (i == 3) {
 
-					texto.append(line + "\n");
+					builder.append(line + "\n");
 					i = 0;
 				}
 			}
@@ -57,7 +57,7 @@ public class Widget extends AppWidgetProvider {
 
 		}
 
-		return texto.toString().split("\n");
+		return builder.toString().split("\n");
 	}
 
 	@Override
@@ -76,38 +76,33 @@ public class Widget extends AppWidgetProvider {
 			for (int appWidgetId : allWidgetIds) {
 
 				// Picks an asset file numbered 1 to 127 inclusive.
-				String num = String.valueOf(new Random().nextInt(127) + 1);
+				String path = "cont/q1/e" + (new Random().nextInt(127) + 1) + ".txt";
 
-				String help = "cont/q1/e" + num + ".txt";
-
-				String[] hadithj;
+				String[] records;
 				ArrayList<String> s1 = new ArrayList<>();
 				ArrayList<String> s3 = new ArrayList<>();
 				ArrayList<String> s4 = new ArrayList<>();
 
-				hadithj = readfile(help);
+				records = readfile(path);
 				// Field 0 is the first line of a group, 1 the second and 2 the third. A short
 				// final group makes index 1 or 2 throw, and the outer catch then stops updating
 				// the remaining widgets.
-				for (int k = 0; k < hadithj.length; k++) {
-					s1.add(hadithj[k].split("#")[0]);
-					s3.add(hadithj[k].split("#")[1]);
-					s4.add(hadithj[k].split("#")[2]);
+				for (int k = 0; k < records.length; k++) {
+					s1.add(records[k].split("#")[0]);
+					s3.add(records[k].split("#")[1]);
+					s4.add(records[k].split("#")[2]);
 
 				}
 				RemoteViews remoteViews = new RemoteViews(context
 						.getPackageName(), R.layout.widget);
-				double range = Math.random();
 				// Math.random() is below 1, so i runs from 0 to size - 1.
-				int i = (int) Math.floor(range * (double) (s4.size()));
+				int i = (int) Math.floor(Math.random() * s4.size());
 
 				remoteViews.setTextViewText(R.id.textar, "");
 				remoteViews.setTextViewText(R.id.textfa, s3.get(i));
 				// The default size of 25 gives 5 for textar and 10 for textfa.
-				remoteViews.setFloat(R.id.textar, "setTextSize",
-						(float) (fsize - 20));
-				remoteViews.setFloat(R.id.textfa, "setTextSize",
-						(float) (fsize - 15));
+				remoteViews.setFloat(R.id.textar, "setTextSize", fsize - 20);
+				remoteViews.setFloat(R.id.textfa, "setTextSize", fsize - 15);
 
 				// Tapping the widget broadcasts an update to show another entry
 				Intent active = new Intent(context, Widget.class);
