@@ -3,6 +3,7 @@ package com.bratero;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ public class WidgetActivity extends Activity {
 	TextView textar;
 	Typeface font1;
 	ImageView share_btn;
-	ImageView app_luncher;
+	ImageView app_launcher;
 	SharedPreferences pref;
 	CheckBox fav_chk;
 
@@ -28,7 +29,7 @@ public class WidgetActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A transparent window background.
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Has to come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_widget);
@@ -76,8 +77,8 @@ public class WidgetActivity extends Activity {
 			}
 
 		});
-		app_luncher = (ImageView) findViewById(R.id.imageView3);
-		app_luncher.setOnClickListener(new View.OnClickListener() {
+		app_launcher = (ImageView) findViewById(R.id.imageView3);
+		app_launcher.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
