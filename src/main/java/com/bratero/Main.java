@@ -118,7 +118,6 @@ public class Main extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		Intent i;
 		switch (v.getId())
 		{
 		case R.id.button1:
@@ -126,8 +125,7 @@ public class Main extends Activity implements View.OnClickListener{
 			break;
 		
 		case R.id.button2:
-			i= new Intent(this,Favorites.class);
-			startActivity(i);
+			startActivity(new Intent(this,Favorites.class));
 			break;
 			
 		case R.id.button3:
@@ -193,13 +191,13 @@ public class Main extends Activity implements View.OnClickListener{
 		                if(originalApk.exists())
 		                {
 		                	// share the installed APK file
-		                	Intent intentt = new Intent();
-		                	intentt.setAction(Intent.ACTION_SEND);
-		                	intentt.setType("application/vnd.android.package-archive");
+		                	Intent shareIntent = new Intent();
+		                	shareIntent.setAction(Intent.ACTION_SEND);
+		                	shareIntent.setType("application/vnd.android.package-archive");
 		                	// This is a file: URI. Any failure while sending is caught and only
 		                	// printed, so the button then does nothing visible.
-		                	intentt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(originalApk));
-		                	startActivity(intentt);
+		                	shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(originalApk));
+		                	startActivity(shareIntent);
 
 
 		                }
@@ -234,7 +232,7 @@ public class Main extends Activity implements View.OnClickListener{
 				but.setTypeface(font);
 				// One Intent is shared by all three buttons. Each click overwrites its data just
 				// before starting it, so only the last URI set is sent.
-				final Intent viewIntent =   new Intent("android.intent.action.VIEW");
+				final Intent viewIntent =   new Intent(Intent.ACTION_VIEW);
 
 				but.setOnClickListener(new View.OnClickListener() {
 
